@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -73,6 +74,10 @@ public class PhotoFragment extends Fragment {
 
     public static PhotoFragment newInstance() {
         return new PhotoFragment();
+    }
+
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
 

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -47,6 +48,10 @@ public class TabbedFragment extends Fragment {
 	}
 
 	public TabbedFragment() {
+	}
+
+	public FragmentActivity getLifecycleActivity() {
+		return getActivity();
 	}
 
 	@Override
@@ -99,6 +104,10 @@ public class TabbedFragment extends Fragment {
 		Button button_english_lyrics;
 
 		Context context;
+
+		public FragmentActivity getLifecycleActivity() {
+			return getActivity();
+		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,

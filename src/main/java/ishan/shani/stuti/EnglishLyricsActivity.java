@@ -1,0 +1,13 @@
+package ishan.shani.stuti;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class EnglishLyricsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_english_lyrics);
+    }
+}
