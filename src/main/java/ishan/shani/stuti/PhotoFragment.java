@@ -44,8 +44,8 @@ public class PhotoFragment extends Fragment {
 
     private MediaPlayer mp1, mp2, mp3, mp4;
     /**
-     * The delay in milliseconds between pictures. It is read from preferences when a SWITCH_IMAGE
-     * broadcast arrives.
+     * The delay in milliseconds between pictures. It is read from preferences when the view is
+     * made and when a SWITCH_IMAGE broadcast arrives.
      */
     public int timeInterval = 1000;
     public static final String TAG = "PhotoFragment";
@@ -410,8 +410,9 @@ public class PhotoFragment extends Fragment {
 
         //for pictures
         iv_pictures = view.findViewById(R.id.iv_pictures);
-        // The picture timer is started with the current interval. A SWITCH_IMAGE broadcast
+        // The picture timer is started with the stored interval. A SWITCH_IMAGE broadcast
         // replaces it later.
+        timeInterval = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("Timer", 1000);
         setImageSwitching(timeInterval);
 
         return view;
