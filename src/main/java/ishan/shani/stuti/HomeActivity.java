@@ -12,7 +12,7 @@ public class HomeActivity extends FragmentActivity {
 
     /**
      * The mantra's player. The home page plays, pauses and stops it, and remakes it from R.raw.m
-     * after a stop.
+     * after a stop. It outlives the screen, so a turned or reopened screen keeps it.
      */
     static MediaPlayer mediaPlayer;
 
@@ -20,7 +20,9 @@ public class HomeActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mediaPlayer = MediaPlayer.create(this, R.raw.m);
+        if (mediaPlayer == null) {
+            mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.m);
+        }
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()

@@ -43,6 +43,13 @@ public class PhotoFragment extends Fragment {
 
 
     private MediaPlayer mp1, mp2, mp3, mp4;
+    /** Lets a bell's or the conch's player go when its sound ends. */
+    private final MediaPlayer.OnCompletionListener releaseWhenDone = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     /**
      * The delay in milliseconds between pictures. It is read from preferences when the view is
      * made and when a SWITCH_IMAGE broadcast arrives.
@@ -297,7 +304,8 @@ public class PhotoFragment extends Fragment {
             public void onClick(View v) {
 
                 // A new player is made on each tap, so a fresh ring can start while an earlier one
-                // is still sounding. The field only holds the newest player.
+                // is still sounding. The field only holds the newest player, and each player is
+                // released when its sound ends.
                 mp1 = new MediaPlayer();
                 try {
 
@@ -306,11 +314,13 @@ public class PhotoFragment extends Fragment {
                     AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("bell_sound.mp3");
 
                     mp1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
 
                     mp1.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mp1.setOnCompletionListener(releaseWhenDone);
                 mp1.start();
                 btn_bell_first.startAnimation(animationBell);
             }
@@ -326,11 +336,13 @@ public class PhotoFragment extends Fragment {
                     AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("bell_sound.mp3");
 
                     mp4.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
 
                     mp4.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mp4.setOnCompletionListener(releaseWhenDone);
                 mp4.start();
                 btn_middle_bell.startAnimation(animationMiddleBell);
             }
@@ -346,11 +358,13 @@ public class PhotoFragment extends Fragment {
                     AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("bell_sound.mp3");
 
                     mp2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
 
                     mp2.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mp2.setOnCompletionListener(releaseWhenDone);
                 mp2.start();
                 btn_bell_second.startAnimation(animationSecondBell);
             }
@@ -367,6 +381,7 @@ public class PhotoFragment extends Fragment {
                     AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("sankh_sound.mp3");
 
                     mp3.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
 
                     mp3.prepare();
                 } catch (IllegalStateException e) {
@@ -375,6 +390,7 @@ public class PhotoFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mp3.setOnCompletionListener(releaseWhenDone);
                 mp3.start();
                 btn_sankh.startAnimation(animationButtons);
             }
@@ -452,15 +468,32 @@ public class PhotoFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // The falling animations are loaded again on every call, including each interval change.
-        // The flower receiver attaches its listeners to whichever instances exist when it runs.
-        fallingAnimation1 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
-        fallingAnimation2 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
-        fallingAnimation3 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
-        fallingAnimation4 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
+        // The falling animations are loaded on the first call only. The flower receiver attaches
+        // its end listeners to them, so an interval change must not replace them.
+        if (fallingAnimation1 == null) {
+            fallingAnimation1 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
+            fallingAnimation2 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
+            fallingAnimation3 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
+            fallingAnimation4 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
+        }
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view's timers end with it. onCreateView makes new ones when the view is made again.
+        timerLights.cancel();
+        timerPictures.cancel();
+        timerFallingLeaves1.cancel();
+        timerFallingLeaves2.cancel();
+        timerFallingLeaves3.cancel();
+        timerFallingLeaves4.cancel();
+        if (timerPictures_flame != null) {
+            timerPictures_flame.cancel();
+        }
+    }
 
     @Override
     public void onResume() {
@@ -549,7 +582,7 @@ public class PhotoFragment extends Fragment {
 
                 try {
                     // This timer starts 50 ms after the broadcast and repeats every 50 ms. It runs
-                    // until the matching stop broadcast cancels it.
+                    // until the matching stop broadcast, or the end of the view, cancels it.
                     timerPictures_flame.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
@@ -578,15 +611,18 @@ public class PhotoFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else {
+            } else if (anim_lamp != null) {
 
+                // A stop before any start in this fragment, as after the screen is turned, has
+                // nothing to stop.
                 anim_lamp.cancel();
                 anim_flame.cancel();
                 timerPictures_flame.cancel();
                 // Clears both the background set at start and any image, so the lamp no longer
-                // shows.
+                // shows, and hides the flame.
                 iv_lamp_aarti.setBackgroundDrawable(null);
                 iv_lamp_aarti.setImageDrawable(null);
+                iv_lamp_flame.setVisibility(View.INVISIBLE);
 
             }
         }
@@ -790,9 +826,9 @@ public class PhotoFragment extends Fragment {
     }
 
     /**
-     * Moves a view along a circle of radius r by working out, on each frame, the change from the
-     * last computed point. The view it is given must already be laid out, because initialize reads
-     * getLeft and getTop.
+     * Moves a view along a circle of radius r by working out, on each frame, its offset from the
+     * centre. The view it is given must already be laid out, because initialize reads getLeft and
+     * getTop.
      */
     public class MyAnimation extends Animation {
         private float cx, cy;
@@ -819,8 +855,8 @@ public class PhotoFragment extends Fragment {
 
 
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            // Frame 0 is skipped so that prevX and prevY stay at the start point set in
-            // initialize. The first real step is then measured from that point.
+            // Frame 0 is skipped, so the view stays where it is laid out. prevX and prevY keep the
+            // last computed point.
             if (interpolatedTime == 0) {
 
                 return;
@@ -831,14 +867,14 @@ public class PhotoFragment extends Fragment {
             float angle = (interpolatedTime * 360 + 360) % 360;
             float x = (float) (cx + r * Math.cos(Math.toRadians(angle)));
             float y = (float) (cy + r * Math.sin(Math.toRadians(angle)));
-            float dx = prevX - x;
-            float dy = prevY - y;
+            float dx = cx - x;
+            float dy = cy - y;
             prevX = x;
             prevY = y;
-            // The translation is the step from the previous point to this one, inverted (prev
-            // minus current). It is not the offset from the centre. setTranslate replaces the
-            // matrix on every frame. Example with r = 130, going from angle 0 to 90: prev is
-            // (cx+130, cy) and the new point is (cx, cy+130), so dx = 130 and dy = -130.
+            // The translation is the offset of this point from the centre, inverted (centre minus
+            // point), so the corner goes round the centre at distance r. setTranslate replaces the
+            // matrix on every frame. Example with r = 130 at angle 90: the point is (cx, cy+130),
+            // so dx = 0 and dy = -130.
             t.getMatrix().setTranslate(dx, dy);
         }
 

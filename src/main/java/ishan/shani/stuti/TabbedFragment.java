@@ -32,7 +32,6 @@ public class TabbedFragment extends Fragment {
 	static Animation animRotate;
 	SectionsPagerAdapter mSectionsPagerAdapter;
 	ViewPager mViewPager;
-	static Timer timerPictures_flame;
 	static int player_FirstTime;
 
 	static boolean flower_Status;
@@ -102,6 +101,7 @@ public class TabbedFragment extends Fragment {
 		Button btn_repeatMantra_no1001;
 		Button button_hindi_lyrics;
 		Button button_english_lyrics;
+		Timer timerPictures_flame;
 
 		Context context;
 
@@ -114,8 +114,8 @@ public class TabbedFragment extends Fragment {
 								 Bundle savedInstanceState) {
 			final SharedPreferences shared_pref = PreferenceManager
 					.getDefaultSharedPreferences(getLifecycleActivity());
-			// A new Timer is created for every page, but only the home page (position 2) schedules
-			// work on it. The static field always refers to the most recently created one.
+			// A new Timer is created for every page view, but only the home page (position 2)
+			// schedules work on it. onDestroyView cancels it.
 			timerPictures_flame = new Timer();
 			if (getArguments().getInt("position") == 0) {
 				View rootView = inflater.inflate(R.layout.imageswitching_fragment,
@@ -483,6 +483,7 @@ public class TabbedFragment extends Fragment {
 						if (HomeActivity.mediaPlayer != null
 								&& HomeActivity.mediaPlayer.isPlaying()) {
 							HomeActivity.mediaPlayer.stop();
+							HomeActivity.mediaPlayer.release();
 							HomeActivity.mediaPlayer = MediaPlayer.create(getLifecycleActivity(),
 									R.raw.m);
 							button_play.setVisibility(View.VISIBLE);
@@ -649,6 +650,13 @@ public class TabbedFragment extends Fragment {
 
 		}
 
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// Ends this page view's timer thread. The next onCreateView makes a new timer.
+			timerPictures_flame.cancel();
+		}
+
 		/**
 		 * Starts the shared HomeActivity player and attaches the listener that replays it until
 		 * the chosen count is reached. The method expects HomeActivity.mediaPlayer to be non-null.
@@ -657,6 +665,8 @@ public class TabbedFragment extends Fragment {
 
 			final SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(getLifecycleActivity());
+			// The player outlives this screen, so the listener below uses the application's context.
+			final Context appContext = getLifecycleActivity().getApplicationContext();
 			// Reads the count chosen on the repeat page before playback starts, so a choice made
 			// since the last play is the one that applies.
 			TabbedFragment.repeation_Time = sharedPref.getInt("RepeatTime", 11);
@@ -685,11 +695,12 @@ public class TabbedFragment extends Fragment {
 									TabbedFragment.player_FirstTime = 0;
 
 									HomeActivity.mediaPlayer.stop();
+									HomeActivity.mediaPlayer.release();
 									// A stopped MediaPlayer cannot be started again without being
 									// prepared. A fresh player is created from R.raw.m so that
 									// play works next time. The new player has no completion
 									// listener until mpplay sets one again.
-									HomeActivity.mediaPlayer = MediaPlayer.create(getLifecycleActivity(),
+									HomeActivity.mediaPlayer = MediaPlayer.create(appContext,
 											R.raw.m);
 									button_play.setVisibility(View.VISIBLE);
 									button_stop.setVisibility(View.INVISIBLE);

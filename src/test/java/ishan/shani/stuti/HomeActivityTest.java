@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -22,7 +23,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
+import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -46,6 +49,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -69,11 +74,18 @@ public class HomeActivityTest {
         TabbedFragment.isAartiGoingOn = false;
         TabbedFragment.flower_Status = false;
         TabbedFragment.player_FirstTime = 0;
+        HomeActivity.mediaPlayer = null;
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     private static SharedPreferences prefs() {
@@ -267,7 +279,7 @@ public class HomeActivityTest {
 
         play.performClick();
         stop.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNotSame(player, HomeActivity.mediaPlayer);
         assertEquals(R.raw.m, shadowOf(HomeActivity.mediaPlayer).getSourceResId());
         assertEquals(View.VISIBLE, play.getVisibility());
@@ -290,11 +302,21 @@ public class HomeActivityTest {
         }
         looper.idleFor(Duration.ofMillis(1000));
 
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNotSame(player, HomeActivity.mediaPlayer);
         assertEquals(0, TabbedFragment.player_FirstTime);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_stop).getVisibility());
         assertEquals(R.drawable.btn_play, drawn(play.getBackground()));
+
+        // A turned screen keeps the playing mantra, which plays its repeats to the end after the
+        // screen is left.
+        player = HomeActivity.mediaPlayer;
+        play.performClick();
+        controller.recreate();
+        assertSame(player, HomeActivity.mediaPlayer);
+        controller.pause().stop().destroy();
+        looper.idleFor(Duration.ofMillis(11000));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -310,11 +332,21 @@ public class HomeActivityTest {
 
     @Test
     public void homeFlameStepsThroughItsFramesAfterOneSecond() throws Exception {
+        Set<Thread> before = timerThreads();
         launch();
         ImageView flame = activity.findViewById(R.id.iv_flame);
 
         assertEquals(Arrays.asList(), frames(flame, 600));
         assertCycle(FLAMES, frames(flame, 1000));
+
+        // The screen's timers end with it.
+        controller.pause().stop().destroy();
+        for (Thread timer : timerThreads()) {
+            if (!before.contains(timer)) {
+                timer.join(1000);
+                assertFalse(timer.getName(), timer.isAlive());
+            }
+        }
     }
 
     @Test
@@ -332,6 +364,16 @@ public class HomeActivityTest {
         assertTrue(lamp.getAnimation() instanceof PhotoFragment.MyAnimation);
         assertTrue(lampFlame.getAnimation() instanceof PhotoFragment.MyAnimation);
         assertCycle(AARTI_FLAMES, frames(lampFlame, 400));
+        // The lamp's corner keeps 130 from where it rests: it goes round a circle.
+        Animation circle = lamp.getAnimation();
+        circle.setStartTime(0);
+        Transformation moved = new Transformation();
+        float[] offset = new float[9];
+        for (long time = 1500; time < 6000; time += 1500) {
+            circle.getTransformation(time, moved);
+            moved.getMatrix().getValues(offset);
+            assertEquals(130, Math.hypot(offset[Matrix.MTRANS_X], offset[Matrix.MTRANS_Y]), 0.5);
+        }
 
         click(aarti);
         assertEquals(R.drawable.lamp1, drawn(aarti.getBackground()));
@@ -342,9 +384,17 @@ public class HomeActivityTest {
         activity.sendBroadcast(new Intent(activity.getPackageName() + ".START_STOP_AARTI"));
         shadowOf(Looper.getMainLooper()).idle();
         assertStopped(lamp, lampFlame);
+
+        // The aarti button still counts the aarti as going on. A turned screen starts with no lamp,
+        // and the stop that the button then sends first is let be.
+        activity = (HomeActivity) controller.recreate().get();
+        click(activity.findViewById(R.id.btn_aarti));
+        click(activity.findViewById(R.id.btn_aarti));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_lamp_aarti).getVisibility());
     }
 
     private static void assertStopped(ImageView lamp, ImageView lampFlame) throws Exception {
+        assertEquals(View.INVISIBLE, lampFlame.getVisibility());
         assertNull(lamp.getBackground());
         assertNull(lamp.getDrawable());
         assertEquals(Long.MIN_VALUE, lamp.getAnimation().getStartTime());
@@ -380,6 +430,11 @@ public class HomeActivityTest {
             assertEquals(bell, asset("bell_sound.mp3"), shadowOf(lastPlayer()).getDataSource());
             assertTrue(bell, button.getAnimation() instanceof RotateAnimation);
         }
+        // Each ring lets its player go when it ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (MediaPlayer player : players.subList(players.size() - 3, players.size())) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
@@ -391,6 +446,8 @@ public class HomeActivityTest {
         assertTrue(lastPlayer().isPlaying());
         assertEquals(asset("sankh_sound.mp3"), shadowOf(lastPlayer()).getDataSource());
         assertTrue(conch.getAnimation() instanceof AlphaAnimation);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(lastPlayer()).getState());
     }
 
     @Test
