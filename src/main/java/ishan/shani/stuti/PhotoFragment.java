@@ -833,7 +833,6 @@ public class PhotoFragment extends Fragment {
     public class MyAnimation extends Animation {
         private float cx, cy;
         private float r;
-        private float prevX, prevY;
         private View view;
 
         public MyAnimation(View view, float r) {
@@ -847,16 +846,13 @@ public class PhotoFragment extends Fragment {
             // corner, not its middle. The radius is measured from there.
             cx = view.getLeft() + width * 1;
             cy = view.getTop() + height * 1;
-            prevX = cx;
-            prevY = cy;
         }
 
         @Override
 
 
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            // Frame 0 is skipped, so the view stays where it is laid out. prevX and prevY keep the
-            // last computed point.
+            // Frame 0 is skipped, so the view stays where it is laid out.
             if (interpolatedTime == 0) {
 
                 return;
@@ -869,8 +865,6 @@ public class PhotoFragment extends Fragment {
             float y = (float) (cy + r * Math.sin(Math.toRadians(angle)));
             float dx = cx - x;
             float dy = cy - y;
-            prevX = x;
-            prevY = y;
             // The translation is the offset of this point from the centre, inverted (centre minus
             // point), so the corner goes round the centre at distance r. setTranslate replaces the
             // matrix on every frame. Example with r = 130 at angle 90: the point is (cx, cy+130),
