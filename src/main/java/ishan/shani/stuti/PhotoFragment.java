@@ -21,7 +21,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -83,10 +82,6 @@ public class PhotoFragment extends Fragment {
         return new PhotoFragment();
     }
 
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,8 +101,8 @@ public class PhotoFragment extends Fragment {
         timerFallingLeaves4 = new Timer();
         // These two views are looked up in the activity, not in the inflated fragment layout, so
         // they must exist in the activity's own layout.
-        iv_lamp_flame = getLifecycleActivity().findViewById(R.id.iv_flame_aarti);
-        iv_lamp_aarti = getLifecycleActivity().findViewById(R.id.iv_lamp_aarti);
+        iv_lamp_flame = getActivity().findViewById(R.id.iv_flame_aarti);
+        iv_lamp_aarti = getActivity().findViewById(R.id.iv_lamp_aarti);
         View view = inflater.inflate(R.layout.photo_fragment, container, false);
 
 
@@ -120,9 +115,9 @@ public class PhotoFragment extends Fragment {
         animationButtons.setRepeatMode(Animation.REVERSE);
 
         // Each bell has its own animation instance, so the bells can swing independently.
-        animationBell = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate);
-        animationSecondBell = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate);
-        animationMiddleBell = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate);
+        animationBell = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
+        animationSecondBell = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
+        animationMiddleBell = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
 
         mp1 = new MediaPlayer();
         mp2 = new MediaPlayer();
@@ -249,8 +244,8 @@ public class PhotoFragment extends Fragment {
                     // The timer runs on its own thread and can fire after the fragment has
                     // detached. When the activity is gone the tick is dropped, and views are only
                     // touched on the UI thread.
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             public void run() {
 
 
@@ -311,7 +306,7 @@ public class PhotoFragment extends Fragment {
 
                     // Opening by file descriptor with its offset and length plays the asset
                     // straight from the packaged assets.
-                    AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("bell_sound.mp3");
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
 
                     mp1.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
@@ -333,7 +328,7 @@ public class PhotoFragment extends Fragment {
                 mp4 = new MediaPlayer();
                 try {
 
-                    AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("bell_sound.mp3");
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
 
                     mp4.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
@@ -355,7 +350,7 @@ public class PhotoFragment extends Fragment {
                 mp2 = new MediaPlayer();
                 try {
 
-                    AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("bell_sound.mp3");
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("bell_sound.mp3");
 
                     mp2.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
@@ -378,7 +373,7 @@ public class PhotoFragment extends Fragment {
 
                     // The conch uses its own sound asset. Its button fades with the shared alpha
                     // animation instead of rotating.
-                    AssetFileDescriptor afd = getLifecycleActivity().getAssets().openFd("sankh_sound.mp3");
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("sankh_sound.mp3");
 
                     mp3.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
@@ -397,7 +392,7 @@ public class PhotoFragment extends Fragment {
         });
 
         //for Mala
-        malaAnimation = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down);
+        malaAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down);
         iv_mala = view.findViewById(R.id.iv_mala);
         // The garland starts hidden and takes up no space until the first flower tap.
         iv_mala.setVisibility(View.GONE);
@@ -428,7 +423,7 @@ public class PhotoFragment extends Fragment {
         iv_pictures = view.findViewById(R.id.iv_pictures);
         // The picture timer is started with the stored interval. A SWITCH_IMAGE broadcast
         // replaces it later.
-        timeInterval = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("Timer", 1000);
+        timeInterval = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("Timer", 1000);
         setImageSwitching(timeInterval);
 
         return view;
@@ -442,8 +437,8 @@ public class PhotoFragment extends Fragment {
                 public void run() {
                     // This works the same way as the light timer. Ticks arriving without an
                     // activity are ignored, and image changes are posted to the UI thread.
-                    if (getLifecycleActivity() != null) {
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             public void run() {
 
                                 if (intCountpictures < intArrayPictures.length) {
@@ -471,10 +466,10 @@ public class PhotoFragment extends Fragment {
         // The falling animations are loaded on the first call only. The flower receiver attaches
         // its end listeners to them, so an interval change must not replace them.
         if (fallingAnimation1 == null) {
-            fallingAnimation1 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
-            fallingAnimation2 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
-            fallingAnimation3 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
-            fallingAnimation4 = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.slide_down_leaves);
+            fallingAnimation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+            fallingAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+            fallingAnimation3 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
+            fallingAnimation4 = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_down_leaves);
         }
 
     }
@@ -501,12 +496,12 @@ public class PhotoFragment extends Fragment {
 
         // Each receiver registered here is unregistered in onPause. The action names are prefixed
         // with the package name, so senders must use the same prefix.
-        getLifecycleActivity().registerReceiver(myReceiver,
-                new IntentFilter(getLifecycleActivity().getPackageName() + ".SWITCH_IMAGE"));
-        getLifecycleActivity().registerReceiver(myReceiverStartStopAarti,
-                new IntentFilter(getLifecycleActivity().getPackageName() + ".START_STOP_AARTI"));
-        getLifecycleActivity().registerReceiver(myReceiverStopStartFlower,
-                new IntentFilter(getLifecycleActivity().getPackageName() + ".STOPANDSTART_FALLING_FLOWER"));
+        getActivity().registerReceiver(myReceiver,
+                new IntentFilter(getActivity().getPackageName() + ".SWITCH_IMAGE"));
+        getActivity().registerReceiver(myReceiverStartStopAarti,
+                new IntentFilter(getActivity().getPackageName() + ".START_STOP_AARTI"));
+        getActivity().registerReceiver(myReceiverStopStartFlower,
+                new IntentFilter(getActivity().getPackageName() + ".STOPANDSTART_FALLING_FLOWER"));
 
 
     }
@@ -516,9 +511,9 @@ public class PhotoFragment extends Fragment {
         super.onPause();
 
         // These calls must match the three registrations in onResume.
-        getLifecycleActivity().unregisterReceiver(myReceiver);
-        getLifecycleActivity().unregisterReceiver(myReceiverStartStopAarti);
-        getLifecycleActivity().unregisterReceiver(myReceiverStopStartFlower);
+        getActivity().unregisterReceiver(myReceiver);
+        getActivity().unregisterReceiver(myReceiverStartStopAarti);
+        getActivity().unregisterReceiver(myReceiverStopStartFlower);
 
     }
 
@@ -528,7 +523,7 @@ public class PhotoFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             SharedPreferences sharedPrefsIncrease =
-                    PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+                    PreferenceManager.getDefaultSharedPreferences(getActivity());
 
             // The value falls back to 1000 ms when no "Timer" preference has been stored.
             timeInterval = sharedPrefsIncrease.getInt("Timer", 1000);
@@ -550,8 +545,8 @@ public class PhotoFragment extends Fragment {
 
             // The views are looked up again on every broadcast, so each start or stop works on the
             // activity's current views.
-            iv_lamp_flame = getLifecycleActivity().findViewById(R.id.iv_flame_aarti);
-            iv_lamp_aarti = getLifecycleActivity().findViewById(R.id.iv_lamp_aarti);
+            iv_lamp_flame = getActivity().findViewById(R.id.iv_flame_aarti);
+            iv_lamp_aarti = getActivity().findViewById(R.id.iv_lamp_aarti);
             // When the "aarti" extra is missing it defaults to false, which is treated as a stop
             // request.
             boolean boolVal = intent.getBooleanExtra("aarti", false);
@@ -586,8 +581,8 @@ public class PhotoFragment extends Fragment {
                     timerPictures_flame.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
 
                                         if (countpictures < arrayFlame_aarti.length) {
@@ -651,8 +646,8 @@ public class PhotoFragment extends Fragment {
                     timerFallingLeaves1.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         iv_falling_leaves_1.setImageResource(R.drawable.falling_leaves_1);
                                         iv_falling_leaves_1.startAnimation(fallingAnimation1);
@@ -693,8 +688,8 @@ public class PhotoFragment extends Fragment {
                     timerFallingLeaves2.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         iv_falling_leaves_2.setImageResource(R.drawable.falling_leaves_2);
                                         iv_falling_leaves_2.startAnimation(fallingAnimation2);
@@ -733,8 +728,8 @@ public class PhotoFragment extends Fragment {
                     timerFallingLeaves3.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         iv_falling_leaves_3.setImageResource(R.drawable.falling_leaves_3);
                                         iv_falling_leaves_3.startAnimation(fallingAnimation3);
@@ -774,8 +769,8 @@ public class PhotoFragment extends Fragment {
                     timerFallingLeaves4.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            if (getLifecycleActivity() != null) {
-                                getLifecycleActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         iv_falling_leaves_4.setImageResource(R.drawable.falling_leaves_4);
                                         iv_falling_leaves_4.startAnimation(fallingAnimation4);

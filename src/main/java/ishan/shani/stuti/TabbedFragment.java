@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -49,10 +48,6 @@ public class TabbedFragment extends Fragment {
 	public TabbedFragment() {
 	}
 
-	public FragmentActivity getLifecycleActivity() {
-		return getActivity();
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,7 +60,7 @@ public class TabbedFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.fragment_tabbed, container, false);
 		final SharedPreferences sharePreferences_isAlarmSet = PreferenceManager
-				.getDefaultSharedPreferences(getLifecycleActivity());
+				.getDefaultSharedPreferences(getActivity());
 
 		// Copied into a static field so that the home page's content fragment can see whether this
 		// launch came from an alarm.
@@ -105,15 +100,11 @@ public class TabbedFragment extends Fragment {
 
 		Context context;
 
-		public FragmentActivity getLifecycleActivity() {
-			return getActivity();
-		}
-
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 								 Bundle savedInstanceState) {
 			final SharedPreferences shared_pref = PreferenceManager
-					.getDefaultSharedPreferences(getLifecycleActivity());
+					.getDefaultSharedPreferences(getActivity());
 			// A new Timer is created for every page view, but only the home page (position 2)
 			// schedules work on it. onDestroyView cancels it.
 			timerPictures_flame = new Timer();
@@ -127,7 +118,7 @@ public class TabbedFragment extends Fragment {
 				btn_imageSwitching_no10 = (Button) rootView.findViewById(R.id.btn_imageSwitching_no10);
 				// The rotate animation is static and reloaded by each page that uses it. All
 				// buttons share the last instance loaded.
-				animRotate = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate_btn);
+				animRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_btn);
 
 				// Highlights the button whose interval matches the stored "Timer" value in
 				// milliseconds. Any value outside 1000, 2000, 4000 and 8000 leaves every button
@@ -166,9 +157,9 @@ public class TabbedFragment extends Fragment {
 						editor.commit();
 
 						Intent intent_image_switch = new Intent();
-						intent_image_switch.setAction(getLifecycleActivity()
+						intent_image_switch.setAction(getActivity()
 								.getPackageName() + ".SWITCH_IMAGE");
-						getLifecycleActivity().sendBroadcast(intent_image_switch);
+						getActivity().sendBroadcast(intent_image_switch);
 					}
 
 				});
@@ -191,9 +182,9 @@ public class TabbedFragment extends Fragment {
 						editor.commit();
 
 						Intent intent_image_switch = new Intent();
-						intent_image_switch.setAction(getLifecycleActivity()
+						intent_image_switch.setAction(getActivity()
 								.getPackageName() + ".SWITCH_IMAGE");
-						getLifecycleActivity().sendBroadcast(intent_image_switch);
+						getActivity().sendBroadcast(intent_image_switch);
 					}
 
 				});
@@ -216,9 +207,9 @@ public class TabbedFragment extends Fragment {
 						editor.commit();
 
 						Intent intent_image_switch = new Intent();
-						intent_image_switch.setAction(getLifecycleActivity()
+						intent_image_switch.setAction(getActivity()
 								.getPackageName() + ".SWITCH_IMAGE");
-						getLifecycleActivity().sendBroadcast(intent_image_switch);
+						getActivity().sendBroadcast(intent_image_switch);
 					}
 
 				});
@@ -241,9 +232,9 @@ public class TabbedFragment extends Fragment {
 						editor.commit();
 
 						Intent intent_image_switch = new Intent();
-						intent_image_switch.setAction(getLifecycleActivity()
+						intent_image_switch.setAction(getActivity()
 								.getPackageName() + ".SWITCH_IMAGE");
-						getLifecycleActivity().sendBroadcast(intent_image_switch);
+						getActivity().sendBroadcast(intent_image_switch);
 					}
 
 				});
@@ -281,7 +272,7 @@ public class TabbedFragment extends Fragment {
 							.parseColor("#ff0000"));
 				}
 
-				animRotate = AnimationUtils.loadAnimation(getLifecycleActivity(),
+				animRotate = AnimationUtils.loadAnimation(getActivity(),
 						R.anim.rotate_btn);
 
 				btn_repeatMantra_no11
@@ -484,7 +475,7 @@ public class TabbedFragment extends Fragment {
 								&& HomeActivity.mediaPlayer.isPlaying()) {
 							HomeActivity.mediaPlayer.stop();
 							HomeActivity.mediaPlayer.release();
-							HomeActivity.mediaPlayer = MediaPlayer.create(getLifecycleActivity(),
+							HomeActivity.mediaPlayer = MediaPlayer.create(getActivity(),
 									R.raw.m);
 							button_play.setVisibility(View.VISIBLE);
 							button_stop.setVisibility(View.INVISIBLE);
@@ -499,7 +490,7 @@ public class TabbedFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(getLifecycleActivity(),
+						Intent intent = new Intent(getActivity(),
 								MoreActivity.class);
 						// CLEAR_TOP reuses an existing MoreActivity in the task instead of
 						// stacking another copy.
@@ -520,7 +511,7 @@ public class TabbedFragment extends Fragment {
 					public void run() {
 						try {
 
-							getLifecycleActivity().runOnUiThread(new Runnable() {
+							getActivity().runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
 									// countpictures is static and shared by every page instance.
@@ -548,7 +539,7 @@ public class TabbedFragment extends Fragment {
 					public void onClick(View v) {
 						Intent intent_aaratiStartStopAudio = new Intent();
 						intent_aaratiStartStopAudio
-								.setAction(getLifecycleActivity().getPackageName()
+								.setAction(getActivity().getPackageName()
 										+ ".START_STOP_AARTI");
 						// Toggles the aarti state. The flame image is hidden while the aarti runs.
 						// The new state is sent as the "aarti" extra, so the receiver does not
@@ -569,7 +560,7 @@ public class TabbedFragment extends Fragment {
 							intent_aaratiStartStopAudio.putExtra("aarti",
 									isAartiGoingOn);
 						}
-						getLifecycleActivity()
+						getActivity()
 								.sendBroadcast(intent_aaratiStartStopAudio);
 
 					}
@@ -591,10 +582,10 @@ public class TabbedFragment extends Fragment {
 											.setBackgroundResource(R.drawable.btn_flower_f);
 									Intent intent_fallingflower = new Intent();
 									intent_fallingflower
-											.setAction(getLifecycleActivity()
+											.setAction(getActivity()
 													.getPackageName()
 													+ ".STOPANDSTART_FALLING_FLOWER");
-									getLifecycleActivity().sendBroadcast(
+									getActivity().sendBroadcast(
 											intent_fallingflower);
 									flower_Status = false;
 
@@ -604,10 +595,10 @@ public class TabbedFragment extends Fragment {
 											.setBackgroundResource(R.drawable.btn_flower_n);
 									Intent intent_fallingflower = new Intent();
 									intent_fallingflower
-											.setAction(getLifecycleActivity()
+											.setAction(getActivity()
 													.getPackageName()
 													+ ".STOPANDSTART_FALLING_FLOWER");
-									getLifecycleActivity().sendBroadcast(
+									getActivity().sendBroadcast(
 											intent_fallingflower);
 									flower_Status = true;
 								}
@@ -624,7 +615,7 @@ public class TabbedFragment extends Fragment {
 				button_hindi_lyrics.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent_Displayhindi_lyrics_Activity = new Intent(getLifecycleActivity(), HindiLyricsActivity.class);
+						Intent intent_Displayhindi_lyrics_Activity = new Intent(getActivity(), HindiLyricsActivity.class);
 						intent_Displayhindi_lyrics_Activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent_Displayhindi_lyrics_Activity);
 
@@ -639,7 +630,7 @@ public class TabbedFragment extends Fragment {
 				button_english_lyrics.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent_DisplayEnglish_lyrics_Activity = new Intent(getLifecycleActivity(), EnglishLyricsActivity.class);
+						Intent intent_DisplayEnglish_lyrics_Activity = new Intent(getActivity(), EnglishLyricsActivity.class);
 						intent_DisplayEnglish_lyrics_Activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent_DisplayEnglish_lyrics_Activity);
 					}
@@ -664,9 +655,9 @@ public class TabbedFragment extends Fragment {
 		protected void mpplay() {
 
 			final SharedPreferences sharedPref = PreferenceManager
-					.getDefaultSharedPreferences(getLifecycleActivity());
+					.getDefaultSharedPreferences(getActivity());
 			// The player outlives this screen, so the listener below uses the application's context.
-			final Context appContext = getLifecycleActivity().getApplicationContext();
+			final Context appContext = getActivity().getApplicationContext();
 			// Reads the count chosen on the repeat page before playback starts, so a choice made
 			// since the last play is the one that applies.
 			TabbedFragment.repeation_Time = sharedPref.getInt("RepeatTime", 11);
