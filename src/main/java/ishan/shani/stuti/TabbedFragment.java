@@ -67,12 +67,12 @@ public class TabbedFragment extends Fragment {
 		TabbedFragment.isAlarmSet = sharePreferences_isAlarmSet.getBoolean(
 				"isAlarmSet", false);
 		Log.i("inside isAlarmSet tabbed fragment",
-				((Boolean) TabbedFragment.isAlarmSet).toString());
+				String.valueOf(TabbedFragment.isAlarmSet));
 
 		// Create the adapter that will return a fragment
 		mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 		// Set up the ViewPager with the sections adapter.
-		mViewPager = (ViewPager) view.findViewById(R.id.pager);
+		mViewPager = view.findViewById(R.id.pager);
 		mViewPager.setAdapter(mSectionsPagerAdapter);
 		// Opens on page 2, the home page with the player and the flame, rather than on the first
 		// tab.
@@ -112,10 +112,10 @@ public class TabbedFragment extends Fragment {
 				View rootView = inflater.inflate(R.layout.imageswitching_fragment,
 						container, false);
 				// Button TimeIntervalButtons
-				btn_imageSwitching_no1 = (Button) rootView.findViewById(R.id.btn_imageSwitching_no1);
-				btn_imageSwitching_no3 = (Button) rootView.findViewById(R.id.btn_imageSwitching_no3);
-				btn_imageSwitching_no5 = (Button) rootView.findViewById(R.id.btn_imageSwitching_no5);
-				btn_imageSwitching_no10 = (Button) rootView.findViewById(R.id.btn_imageSwitching_no10);
+				btn_imageSwitching_no1 = rootView.findViewById(R.id.btn_imageSwitching_no1);
+				btn_imageSwitching_no3 = rootView.findViewById(R.id.btn_imageSwitching_no3);
+				btn_imageSwitching_no5 = rootView.findViewById(R.id.btn_imageSwitching_no5);
+				btn_imageSwitching_no10 = rootView.findViewById(R.id.btn_imageSwitching_no10);
 				// The rotate animation is static and reloaded by each page that uses it. All
 				// buttons share the last instance loaded.
 				animRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_btn);
@@ -245,11 +245,11 @@ public class TabbedFragment extends Fragment {
 				View rootView1 = inflater.inflate(R.layout.repeatmantra_fragment,
 						container, false);
 
-				btn_repeatMantra_no11 = (Button) rootView1.findViewById(R.id.btn_repeatMantra_no11);
-				btn_repeatMantra_no21 = (Button) rootView1.findViewById(R.id.btn_repeatMantra_no21);
-				btn_repeatMantra_no51 = (Button) rootView1.findViewById(R.id.btn_repeatMantra_no51);
-				btn_repeatMantra_no108 = (Button) rootView1.findViewById(R.id.btn_repeatMantra_no108);
-				btn_repeatMantra_no1001 = (Button) rootView1.findViewById(R.id.btn_repeatMantra_no1001);
+				btn_repeatMantra_no11 = rootView1.findViewById(R.id.btn_repeatMantra_no11);
+				btn_repeatMantra_no21 = rootView1.findViewById(R.id.btn_repeatMantra_no21);
+				btn_repeatMantra_no51 = rootView1.findViewById(R.id.btn_repeatMantra_no51);
+				btn_repeatMantra_no108 = rootView1.findViewById(R.id.btn_repeatMantra_no108);
+				btn_repeatMantra_no1001 = rootView1.findViewById(R.id.btn_repeatMantra_no1001);
 
 				// Highlights the stored repeat count. The default of 11 matches the static default
 				// of repeation_Time.
@@ -412,11 +412,11 @@ public class TabbedFragment extends Fragment {
 						R.drawable.flame3, R.drawable.flame4, R.drawable.flame5 };
 
 				// play
-				button_play = (Button) rootView2.findViewById(R.id.btn_play);
+				button_play = rootView2.findViewById(R.id.btn_play);
 				button_play.setBackgroundResource(R.drawable.btn_play);
 
-				button_more = (Button) rootView2.findViewById(R.id.btn_more);
-				button_stop = (Button) rootView2.findViewById(R.id.btn_stop);
+				button_more = rootView2.findViewById(R.id.btn_more);
+				button_stop = rootView2.findViewById(R.id.btn_stop);
 				button_stop.setVisibility(View.INVISIBLE);
 
 				// An alarm launch starts playback automatically. The flag is then cleared in
@@ -500,7 +500,7 @@ public class TabbedFragment extends Fragment {
 					}
 				});
 
-				final ImageView iv_flame = (ImageView) rootView2
+				final ImageView iv_flame = rootView2
 						.findViewById(R.id.iv_flame);
 
 				// Cycles the five flame frames every 50 ms, after an initial one-second delay. One
@@ -533,7 +533,7 @@ public class TabbedFragment extends Fragment {
 					}
 				}, 1000, 50);
 
-				btn_aarti = (Button) rootView2.findViewById(R.id.btn_aarti);
+				btn_aarti = rootView2.findViewById(R.id.btn_aarti);
 				btn_aarti.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -566,7 +566,7 @@ public class TabbedFragment extends Fragment {
 					}
 				});
 
-				btn_start_fallingflower = (Button) rootView2
+				btn_start_fallingflower = rootView2
 						.findViewById(R.id.btn_start_fallingflower);
 				btn_start_fallingflower
 						.setOnClickListener(new View.OnClickListener() {
@@ -611,7 +611,7 @@ public class TabbedFragment extends Fragment {
 				View rootView3 = inflater.inflate(R.layout.hindilyrics_fragment, container, false);
 				context=rootView3.getContext();
 
-				button_hindi_lyrics=(Button) rootView3.findViewById(R.id.btn_hindi_lyrics);
+				button_hindi_lyrics=rootView3.findViewById(R.id.btn_hindi_lyrics);
 				button_hindi_lyrics.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
