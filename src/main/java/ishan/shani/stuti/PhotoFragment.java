@@ -839,8 +839,8 @@ public class PhotoFragment extends Fragment {
         public void initialize(int width, int height, int parentWidth, int parentHeight) {
             // The centre is taken at left+width and top+height, which is the view's bottom-right
             // corner, not its middle. The radius is measured from there.
-            cx = view.getLeft() + width * 1;
-            cy = view.getTop() + height * 1;
+            cx = view.getLeft() + width;
+            cy = view.getTop() + height;
         }
 
         @Override

@@ -41,8 +41,7 @@ public class TabbedFragment extends Fragment {
 	static boolean isAartiGoingOn;
 
 	public static TabbedFragment newInstance() {
-		TabbedFragment tabbedFragment = new TabbedFragment();
-		return tabbedFragment;
+		return new TabbedFragment();
 	}
 
 	public TabbedFragment() {
@@ -521,7 +520,7 @@ public class TabbedFragment extends Fragment {
 									if (countpictures < arrayFlame.length) {
 
 										iv_flame.setImageResource(arrayFlame[countpictures]);
-										countpictures = ++countpictures
+										countpictures = (countpictures + 1)
 												% arrayFlame.length;
 
 									}
